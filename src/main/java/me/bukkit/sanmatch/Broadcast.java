@@ -82,16 +82,13 @@ public class Broadcast extends JavaPlugin {
 					return true;
 				}
 				String cprefix = getConfig().getString("prefix");
-				String nonColoredText1 = cprefix;
-				String prefix = ChatColor.translateAlternateColorCodes('&', nonColoredText1);
+				String prefix = ChatColor.translateAlternateColorCodes('&', cprefix);
 				String myString = "";
 				// Each argument is followed by a space, so "a b" becomes "a b ".
 				for (int i=0;i<args.length;i++) {
-					String arg = args[i] + " ";
-					myString = myString + arg;
+					myString = myString + args[i] + " ";
 				}
-				String nonColoredText = myString;
-				String coloredText = ChatColor.translateAlternateColorCodes('&', nonColoredText);
+				String coloredText = ChatColor.translateAlternateColorCodes('&', myString);
 		        for(Player p: Bukkit.getOnlinePlayers()){
 		        	p.sendMessage(prefix + " " + coloredText);
 		        }
