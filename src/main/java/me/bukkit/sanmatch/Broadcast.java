@@ -83,12 +83,12 @@ public class Broadcast extends JavaPlugin {
 				}
 				String cprefix = getConfig().getString("prefix");
 				String prefix = ChatColor.translateAlternateColorCodes('&', cprefix);
-				String myString = "";
+				String message = "";
 				// Each argument is followed by a space, so "a b" becomes "a b ".
 				for (int i=0;i<args.length;i++) {
-					myString = myString + args[i] + " ";
+					message = message + args[i] + " ";
 				}
-				String coloredText = ChatColor.translateAlternateColorCodes('&', myString);
+				String coloredText = ChatColor.translateAlternateColorCodes('&', message);
 		        for(Player p: Bukkit.getOnlinePlayers()){
 		        	p.sendMessage(prefix + " " + coloredText);
 		        }
