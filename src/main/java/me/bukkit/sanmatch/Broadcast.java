@@ -42,7 +42,7 @@ public class Broadcast extends JavaPlugin {
 		    	// The task starts at tick 0, so the first run only sets the initial state and
 		    	// sends nothing. The first broadcast comes one full period later.
 		    	if (autobroadcast != null) {
-		    		if (autobroadcast == true) {
+		    		if (autobroadcast) {
 		    			// The message is read once in onEnable. If that key is absent, every run
 		    			// sends nothing.
 		    			if (msg != null) {
@@ -52,7 +52,7 @@ public class Broadcast extends JavaPlugin {
 				    		String coloredtext = ChatColor.translateAlternateColorCodes('&', msg);
 				    		// When the prefix is turned off, its trailing space is dropped as
 				    		// well.
-				    		if (getConfig().getBoolean("autobroadcast_use_prefix") == false) {
+				    		if (!getConfig().getBoolean("autobroadcast_use_prefix")) {
 				    			cprefix = "";
 				    		}
 				    		for(Player p: Bukkit.getOnlinePlayers()){
@@ -64,7 +64,7 @@ public class Broadcast extends JavaPlugin {
 		    		}
 		    	} else  {
 		    		// first run: take the initial state from the config
-		    		if (getConfig().getBoolean("autobroadcast_starts_on") == true) {
+		    		if (getConfig().getBoolean("autobroadcast_starts_on")) {
 		    			autobroadcast = true;
 		    		} else {
 		    			autobroadcast = false;
