@@ -39,7 +39,6 @@ public abstract class JavaPlugin {
 
 	public void saveDefaultConfig() {
 		config = new Yaml().loadAs(getClass().getResourceAsStream("/config.yml"), Config.class);
-		saveConfig();
 	}
 
 	public Config getConfig() {
